@@ -1309,7 +1309,7 @@ break;
 case 13:
 tileimagebuffer.setColor(9113176);
 tileimagebuffer.fillRect(0, 0, screenX, screenY);
-if (level!=9)
+if (level!=10)
 {
 DrawText(tileimagebuffer, "GAME OVER", 64, 40, 3);
 }else
