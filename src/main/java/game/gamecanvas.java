@@ -333,6 +333,7 @@ mode=300;
 textmode=300;
 level=0;
 lives=3;
+score=0;
 hideSprite(logo);
 bobgfx[0]=null;
 System.gc();
@@ -627,6 +628,7 @@ if (keypressed!=0)
 {
 mode=13;
 textmode=13;
+keypressed=0;
 }
 break;
 

@@ -100,7 +100,8 @@ class Phone {
     static void walkTo(int tx) {
         int key = x() < tx ? RIGHT : LEFT;
         game.keyPressed(key);
-        for (int i = 0; i < 200 && gamecanvas.infoboxmode == 0 && (key == RIGHT ? x() < tx : x() > tx); i++) {
+        for (int i = 0; i < 200 && gamecanvas.infoboxmode == 0 && gamecanvas.playerlostlive == 0
+                && (key == RIGHT ? x() < tx : x() > tx); i++) {
             frames(1);
         }
         game.keyReleased(key);

@@ -1,0 +1,51 @@
+package game;
+
+import static game.Phone.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class EnemiesTest {
+    static int walker() {
+        for (int i = 0; i < gamecanvas.anzahlsprites; i++) {
+            if (gamecanvas.sprites[i][7] == 150 || gamecanvas.sprites[i][7] == 151) {
+                return i;
+            }
+        }
+        throw new AssertionError("no walker");
+    }
+
+    @Test
+    public void hitsCostPowerThenALifeAndTheCostumeProtects() throws Exception {
+        start();
+        manual();
+        toLevel(1);
+        // Level 2: a walker patrols columns 9-13, a deadly cell lies at column 8.
+        place(200, 7);
+        until("the walker hits", 200, () -> gamecanvas.playerpower == 2);
+        assertEquals(100, gamecanvas.playerflashing);
+        assertEquals(3, gamecanvas.lives);
+        place(70, 7);
+        walkTo(140);
+        assertEquals(2, gamecanvas.lives);
+        assertTrue(gamecanvas.playerlostlive > 0);
+        int safe = gamecanvas.lastplayerxpos / 1000;
+        assertTrue("last safe place before the deadly cell: " + safe, safe < 118);
+        until("back in play", 150, () -> gamecanvas.mode == 20 && gamecanvas.playerlostlive == 0);
+        assertEquals(safe, x());
+        assertEquals(3, gamecanvas.playerpower);
+        // With the costume on, the walker passes through the player.
+        BarrelTest.throwBarrel(66, 7, LEFT);
+        press(FIRE);
+        place(200, 7);
+        int met = 0;
+        for (int i = 0; i < 200; i++) {
+            frames(1);
+            met += Math.abs(game.getSpriteXpos(walker()) - game.getSpriteXpos(gamecanvas.player)) < 5 ? 1 : 0;
+        }
+        assertTrue(met > 0);
+        assertEquals(3, gamecanvas.playerpower);
+        assertEquals(2, gamecanvas.lives);
+    }
+}
