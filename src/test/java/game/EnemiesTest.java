@@ -7,20 +7,12 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 public class EnemiesTest {
-    static int walker() {
-        for (int i = 0; i < gamecanvas.anzahlsprites; i++) {
-            if (gamecanvas.sprites[i][7] == 150 || gamecanvas.sprites[i][7] == 151) {
-                return i;
-            }
-        }
-        throw new AssertionError("no walker");
-    }
-
     @Test
     public void hitsCostPowerThenALifeAndTheCostumeProtects() throws Exception {
         start();
         manual();
         toLevel(1);
+        int walker = sprite(150);
         // Level 2: a walker patrols columns 9-13, a deadly cell lies at column 8.
         place(200, 7);
         until("the walker hits", 200, () -> gamecanvas.playerpower == 2);
@@ -42,7 +34,7 @@ public class EnemiesTest {
         int met = 0;
         for (int i = 0; i < 200; i++) {
             frames(1);
-            met += Math.abs(game.getSpriteXpos(walker()) - game.getSpriteXpos(gamecanvas.player)) < 5 ? 1 : 0;
+            met += Math.abs(game.getSpriteXpos(walker) - game.getSpriteXpos(gamecanvas.player)) < 5 ? 1 : 0;
         }
         assertTrue(met > 0);
         assertEquals(3, gamecanvas.playerpower);

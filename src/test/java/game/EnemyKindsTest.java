@@ -17,10 +17,7 @@ public class EnemyKindsTest {
         until("spider hits", 40, () -> gamecanvas.playerpower == 2);
         // Level 5: the platform between columns 6 and 10 carries a player that lands on it.
         toLevel(4);
-        int platform = 0;
-        while (gamecanvas.sprites[platform][7] != 20) {
-            platform++;
-        }
+        int platform = sprite(20);
         place(game.getSpriteXpos(platform), 7);
         gamecanvas.playerYpos = 88000;
         until("on the platform", 40, () -> gamecanvas.playerONlift >= 0);
@@ -33,15 +30,11 @@ public class EnemyKindsTest {
         // Level 6: the ghost wave at column 14 is thrown at a player within 50 px; it comes down
         // 64 px to the left.
         toLevel(5);
-        int wave = 0;
-        while (gamecanvas.sprites[wave][7] != 310) {
-            wave++;
-        }
-        int thrown = wave;
+        int wave = sprite(310);
         place(190, 7);
         assertEquals(311, gamecanvas.sprites[wave][7]);
         walkTo(168);
-        until("wave hits", 40, () -> gamecanvas.playerpower == 2 || gamecanvas.sprites[thrown][7] == 310);
+        until("wave hits", 40, () -> gamecanvas.playerpower == 2 || gamecanvas.sprites[wave][7] == 310);
         assertEquals(2, gamecanvas.playerpower);
     }
 }

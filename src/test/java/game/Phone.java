@@ -81,6 +81,15 @@ class Phone {
         }
     }
 
+    /** The first sprite slot whose behaviour is the one given. */
+    static int sprite(int behaviour) {
+        int i = 0;
+        while (gamecanvas.sprites[i][7] != behaviour) {
+            i++;
+        }
+        return i;
+    }
+
     static int x() {
         return gamecanvas.playerXpos / 1000;
     }
