@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Display;
 
 /**
  * Runs the real MIDlet in MicroEmulator's headless runner and presses keys on its canvas. After
- * manual() the game's Timer is stopped and each frame() runs one tick (DoAll, which paints).
+ * manual() the game's Timer is stopped and frames(n) runs n ticks (DoAll, which paints).
  */
 class Phone {
     static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, STAR = 42;
