@@ -1911,7 +1911,7 @@ if (scrollY<0)
 {
 scrollY=0;
 }
-if (scrollX>(levelbreite*16000)-(screenX*1000))
+if (scrollX>=(levelbreite*16000)-(screenX*1000))
 {
 scrollX=(levelbreite*16-screenX-10)*1000;
 }
@@ -3163,7 +3163,7 @@ scrollY=0;
 }
 // If the start is near the right or bottom edge the scroll is clamped 10 px inside the last full
 // screen.
-if (scrollX>(levelbreite*16000)-(screenX*1000))
+if (scrollX>=(levelbreite*16000)-(screenX*1000))
 {
 scrollX=(levelbreite*16-screenX-10)*1000;
 }

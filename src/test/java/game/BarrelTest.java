@@ -10,6 +10,11 @@ public class BarrelTest {
     static void throwBarrel(int x, int row, int way) {
         press(way);
         place(x, row);
+        throwBarrel(0);
+    }
+
+    /** Takes the barrel the player stands at, throws it and walks onto the item it frees, past the points given. */
+    static void throwBarrel(int passed) {
         press(DOWN);
         assertEquals(1, gamecanvas.barrel_status);
         int score = gamecanvas.score;
@@ -18,7 +23,7 @@ public class BarrelTest {
         assertEquals(score + 100, gamecanvas.score);
         until("item lands", 60, () -> game.getHide(gamecanvas.extra) == 1 && gamecanvas.extrajumpspeed >= 4500);
         walkTo(game.getSpriteXpos(gamecanvas.extra));
-        assertEquals(score + 150, gamecanvas.score);
+        assertEquals(score + 150 + passed, gamecanvas.score);
     }
 
     static void closeBox(int box) {
@@ -39,8 +44,10 @@ public class BarrelTest {
         assertEquals(1, gamecanvas.traps);
         closeBox(3);
         toLevel(1);
-        // The costume is as tall as the player: thrown against the wall it stays in reach.
-        throwBarrel(66, 7, LEFT);
+        // Level 2: from the start, walk right to the costume barrel and throw it onto the open floor;
+        // on the way to the costume the player takes a sweet.
+        walkTo(60);
+        throwBarrel(75);
         assertEquals(1, gamecanvas.frunnystatus);
         closeBox(2);
         toLevel(3);

@@ -35,5 +35,8 @@ public class DoorTest {
         }
         goThrough(336, 108);
         goThrough(336, 44);
+        // Pointed at column W-5, the upper door takes the player there with the view inside the level.
+        gamecanvas.sprites[sprite(1200)][8] = gamecanvas.levelbreite - 5;
+        goThrough(320, 108);
     }
 }

@@ -27,8 +27,9 @@ public class EnemiesTest {
         until("back in play", 150, () -> gamecanvas.mode == 20 && gamecanvas.playerlostlive == 0);
         assertEquals(safe, x());
         assertEquals(3, gamecanvas.playerpower);
-        // With the costume on, the walker passes through the player.
-        BarrelTest.throwBarrel(66, 7, LEFT);
+        // With the costume on, the walker passes through the player. A flashing player takes no item.
+        until("flashing ends", 100, () -> gamecanvas.playerflashing == 0);
+        BarrelTest.throwBarrel(60, 7, RIGHT);
         press(FIRE);
         place(200, 7);
         int met = 0;
