@@ -2645,8 +2645,8 @@ status = is.read(temphoehe,0,1);
 status=tempbreite[0]*temphoehe[0];
 leveldata= new byte[status];
 maskdata= new byte[status];
-is.read(leveldata,0,status); //Laden
-is.read(maskdata,0,status); //Laden
+new DataInputStream(is).readFully(leveldata); //Laden
+new DataInputStream(is).readFully(maskdata); //Laden
 is.close();
 }
 catch (Exception e) {}

@@ -2,7 +2,19 @@ package game;
 
 import static game.Phone.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
+
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.Timer;
 
 import org.junit.Test;
 
@@ -51,5 +63,55 @@ public class PlayTest {
         int scrolled = gamecanvas.scrollX;
         walkTo(x() - 30);
         assertTrue("view scrolled back", gamecanvas.scrollX < scrolled);
+    }
+
+    /** Reads a file of the class path whole. */
+    static byte[] file(String name) throws Exception {
+        return Files.readAllBytes(Paths.get(PlayTest.class.getResource(name).toURI()));
+    }
+
+    static Object field(Class<?> c, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(null);
+    }
+
+    @Test
+    public void levelLoadsWholeFromAStreamThatReadsInParts() throws Exception {
+        // A copy of the game class whose resource streams hand out at most 50 bytes a read, as a
+        // phone's jar may.
+        ClassLoader parts = new ClassLoader(PlayTest.class.getClassLoader()) {
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                if (!name.startsWith("game.gamecanvas") || findLoadedClass(name) != null) {
+                    return super.loadClass(name, resolve);
+                }
+                try {
+                    byte[] code = file("/" + name.replace('.', '/') + ".class");
+                    return defineClass(name, code, 0, code.length);
+                } catch (Exception e) {
+                    throw new ClassNotFoundException(name, e);
+                }
+            }
+
+            public InputStream getResourceAsStream(String name) {
+                return new FilterInputStream(getParent().getResourceAsStream(name)) {
+                    public int read(byte[] b, int off, int len) throws IOException {
+                        return super.read(b, off, Math.min(len, 50));
+                    }
+                };
+            }
+        };
+        Class<?> copy = parts.loadClass("game.gamecanvas");
+        Constructor<?> make = copy.getConstructor(main.class);
+        make.setAccessible(true);
+        Object canvas = make.newInstance(new main());
+        ((Timer) field(copy, "animTimer")).cancel();
+        Method load = copy.getMethod("LoadLevel", String.class);
+        load.setAccessible(true);
+        load.invoke(canvas, "level1.NOK");
+        byte[] level = file("/level1.NOK");
+        int cells = level[0] * level[1];
+        assertArrayEquals(Arrays.copyOfRange(level, 2, 2 + cells), (byte[]) field(copy, "leveldata"));
+        assertArrayEquals(Arrays.copyOfRange(level, 2 + cells, 2 + 2 * cells), (byte[]) field(copy, "maskdata"));
     }
 }
