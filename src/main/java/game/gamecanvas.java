@@ -752,8 +752,8 @@ for (int b=0; b<levelbreite; b++)
 {
 if (maskdata[(dummy2*levelbreite)+b]==dummy)
 {
-maskdata[(dummy2*levelbreite)+b]=(byte) 80;
-leveldata[(dummy2*levelbreite)+b]=(byte) 0;
+maskdata[(dummy2*levelbreite)+b]=80;
+leveldata[(dummy2*levelbreite)+b]=0;
 }
 }
 }
@@ -2556,13 +2556,13 @@ char _temp = text.charAt(counter);
 if (_temp == '.')
 {
 // Glyph order in the strip: 0-9 are glyphs 0-9, A-Z are 10-35, '.' is 36 and 'c' 37.
-_temp = (char)36;
+_temp = 36;
 g.setClip(x+(counter*(fontwidth-1)), y, 8, 8);
 g.drawImage(loadfont, x+(counter*(fontwidth-1))-(fontwidth*_temp), y, 20);
 }
 if (_temp == 'c')
 {
-_temp = (char)37;
+_temp = 37;
 g.setClip(x+(counter*(fontwidth-1)), y, 8, 8);
 g.drawImage(loadfont, x+(counter*(fontwidth-1))-(fontwidth*_temp), y, 20);
 }
@@ -2591,13 +2591,13 @@ for (counter=text.length()-1; counter>-1; counter--)
 char _temp = text.charAt(counter);
 if (_temp == '.')
 {
-_temp = (char)36;
+_temp = 36;
 g.setClip(x-(dummy2*(fontwidth-1)), y, 8, 8);
 g.drawImage(loadfont, x-(dummy2*(fontwidth-1))-(fontwidth*_temp), y, 20);
 }
 if (_temp == 'c')
 {
-_temp = (char)37;
+_temp = 37;
 g.setClip(x-(dummy2*(fontwidth-1)), y, 8, 8);
 g.drawImage(loadfont, x-(dummy2*(fontwidth-1))-(fontwidth*_temp), y, 20);
 }
@@ -2762,7 +2762,7 @@ bobgfx[16] = DirectUtils.createImage(16,16, 0);
 bobgfx[16].getGraphics().drawImage(loadicon, 0, 0, 20);
 bobgfx[17] = DirectUtils.createImage(16,16, 0);
 bobgfx[17].getGraphics().drawImage(loadicon, -((leveldata[0]-1)*16), 0, 20);
-leveldata[0]=(byte) 0;
+leveldata[0]=0;
 }
 
 /**
@@ -2912,10 +2912,10 @@ int dummy=0;
 if (ypos>0 && xpos>0)
 {
 // Example: pixel (40, 35) with levelbreite 20 reads mask cell 2 + 2*20 = 42.
-dummy=(int) maskdata[xpos/16+((ypos/16)*levelbreite)];
+dummy=maskdata[xpos/16+((ypos/16)*levelbreite)];
 if (dummy>=124 && dummy<=126) //Level Mask Walls
 {
-dummy=(int) MASK_WALL;
+dummy=MASK_WALL;
 }
 return dummy;
 }
@@ -2930,11 +2930,11 @@ return 0;
 public void SetIcon(int xpos, int ypos, byte level, byte mask)
 {
 try{
-if (level!=(byte) -1)
+if (level!=-1)
 {
 leveldata[xpos/16+((ypos/16)*levelbreite)]=level;
 }
-if (mask!=(byte) -1)
+if (mask!=-1)
 {
 maskdata[xpos/16+((ypos/16)*levelbreite)]=mask;
 }
@@ -3068,7 +3068,7 @@ if (maskdata[(h*levelbreite)+b]==MASK_BARREL)
 {
 // The cell above a barrel holds 101 plus the item it drops (0 key, 1 power up, 2 costume, 3 trap),
 // read back when the barrel explodes.
-showSprite(bornSprite(10, (b*16)-10,  (h*16)+16, 36, 0, 0, 1000, (int) (maskdata[((h-1)*levelbreite)+b])-101, 0 ,0));
+showSprite(bornSprite(10, (b*16)-10,  (h*16)+16, 36, 0, 0, 1000, maskdata[((h-1)*levelbreite)+b]-101, 0 ,0));
 }
 if (maskdata[(h*levelbreite)+b]==87)  //Candle
 {
@@ -3108,7 +3108,7 @@ showSprite(bornSprite(16, (b*16)+8,  (h*16)+8, 3, 0, 0, 20, 0, 0 ,0));
 if (maskdata[(h*levelbreite)+b]==100) //Walking enemy
 {
 dummy2=0;
-dummy3=(int) (maskdata[((h-1)*levelbreite)+b])-100;
+dummy3=maskdata[((h-1)*levelbreite)+b]-100;
 if (dummy3==2)
 {
 dummy2=-5000;
@@ -3116,12 +3116,12 @@ dummy2=-5000;
 // The cell above a walking enemy holds 100 plus its mode (2 makes it start falling with speed
 // -5000); the cell to its right holds 100 plus a value that, when above 0, lets it turn toward the
 // player.
-showSprite(bornSprite(20, (b*16)+8,  (h*16)+16, 33, 0, 0, 150, dummy2 ,dummy3, (int) (maskdata[(h*levelbreite)+b+1])-100));
+showSprite(bornSprite(20, (b*16)+8,  (h*16)+16, 33, 0, 0, 150, dummy2 ,dummy3, maskdata[(h*levelbreite)+b+1]-100));
 }
 if (maskdata[(h*levelbreite)+b]==115) //Geist 
 {
 dummy2=0;
-dummy3=(int) (maskdata[((h-1)*levelbreite)+b])-100;
+dummy3=maskdata[((h-1)*levelbreite)+b]-100;
 if (dummy3==1)
 {
 dummy2=1000;
