@@ -379,7 +379,7 @@ break;
 
 case 800:
 // The five option rows wrap in both directions.
-if (game_keypressed==6)  //Down
+if (game_keypressed==DOWN)
 {
 if (optioncur==5)
 {
@@ -389,7 +389,7 @@ optioncur=1;
 optioncur++;
 }
 }
-if (game_keypressed==1) //Up
+if (game_keypressed==UP)
 {
 if (optioncur==1)
 {
@@ -399,7 +399,7 @@ optioncur=5;
 optioncur--;
 }
 }
-if (keypressed==-6 || game_keypressed==8)
+if (keypressed==-6 || game_keypressed==FIRE)
 {
 if (optioncur==1)
 {
@@ -475,15 +475,15 @@ playerNamechars[6]=playerName.charAt(6);
 // Name entry cycles each slot through 0-9 and A-Z: stepping past '9' jumps to 'A', past 'Z' wraps
 // to '0', and the reverse when going down.
 int letter=playerNamechars[arrow_x];
-if (game_keypressed==2 && arrow_x!=0)
+if (game_keypressed==LEFT && arrow_x!=0)
 {
 arrow_x--;
 }
-if (game_keypressed==5 && arrow_x!=6)
+if (game_keypressed==RIGHT && arrow_x!=6)
 {
 arrow_x++;
 }
-if (game_keypressed==6) // next letter, 0-9 then A-Z
+if (game_keypressed==DOWN) // next letter, 0-9 then A-Z
 {
 if (letter==57)
 {
@@ -498,7 +498,7 @@ letter=48;
 }
 playerNamechars[arrow_x]=(char) letter;
 }
-if (game_keypressed==1) // previous letter
+if (game_keypressed==UP) // previous letter
 {
 if (letter==65)
 {
@@ -794,7 +794,7 @@ sweets=0;
 }
 DrawIt(((playerXpos/16000)-levelxpos), ((playerXpos/16000)-levelxpos)+1, (((playerYpos+10000)/16000)-levelypos), (((playerYpos+10000)/16000)-levelypos)+1);
 }
-if (game_keypressed==8 && GetIcon((playerXpos/1000), (playerYpos/1000)+10)==90)
+if (game_keypressed==FIRE && GetIcon((playerXpos/1000), (playerYpos/1000)+10)==90)
 {
 score+=50;
 points=50;
@@ -841,7 +841,7 @@ if (playerlostlive==0)
 {
 // Walls ahead are tested 10 px ahead of the player's feet; 32 px from each level edge are never
 // entered.
-if (game_keypressed==5
+if (game_keypressed==RIGHT
 && GetIcon((playerXpos/1000)+10, (playerYpos/1000)+10)!=MASK_WALL
 && GetIcon((playerXpos/1000)+10, (playerYpos/1000)+10)!=MASK_WALKWAY
 && GetIcon((playerXpos/1000)+10, (playerYpos/1000)+10)!=112
@@ -849,7 +849,7 @@ if (game_keypressed==5
 {
 MovePlayer(6);
 }
-if (game_keypressed==2
+if (game_keypressed==LEFT
 && GetIcon((playerXpos/1000)-10, (playerYpos/1000)+10)!=MASK_WALL
 && GetIcon((playerXpos/1000)-10, (playerYpos/1000)+10)!=MASK_WALKWAY
 && GetIcon((playerXpos/1000)-10, (playerYpos/1000)+10)!=112
@@ -858,13 +858,13 @@ if (game_keypressed==2
 MovePlayer(4);
 }
 // Holding up while rising pushes the jump higher by 1000 per frame, to at most 8000.
-if (game_keypressed==1 && playerjumps==1 && jumphoehe<8000 && jumpspeedpressed==1)
+if (game_keypressed==UP && playerjumps==1 && jumphoehe<8000 && jumpspeedpressed==1)
 {
 jumphoehe+=1000;
 jumpspeed=jumphoehe*-1;
 jumpspeedpressed=1;
 }
-if (game_keypressed==1 && playerjumps!=1 && keyuppressed==0 && frunnystatus!=2) //Up
+if (game_keypressed==UP && playerjumps!=1 && keyuppressed==0 && frunnystatus!=2) //Up
 {
 keyuppressed=1;
 jumpspeedpressed=1;
@@ -872,14 +872,14 @@ runspeed=0;
 jumphoehe=2000;
 MovePlayer(2);
 }
-if (game_keypressed==8 &&  barrel_status==1)
+if (game_keypressed==FIRE &&  barrel_status==1)
 {
 barrel_status=2;
 barrel_speed=500;
 barrel_dir=playerdir;
 hideSprite(playerarm);
 }
-if (keypressed==42 && traps>0 && playerONlift==-1) //Ghost Trap
+if (keypressed==KEY_STAR && traps>0 && playerONlift==-1) //Ghost Trap
 {
 setSpritePos(trap, getSpriteXpos(player), getSpriteYpos(player)+20);
 traps--;
@@ -1148,7 +1148,7 @@ DrawText(tileimagebuffer, "GHOST ALERT", screenX/2, 20, 3);
 DrawText(tileimagebuffer, "ACTIVATED", screenX/2, 30, 3);
 alertunit--;
 }
-if (keypressed==42 && traps==0)   //Ghosttrap
+if (keypressed==KEY_STAR && traps==0)   //Ghosttrap
 {
 DrawText(tileimagebuffer, "NO GHOSTTRAP", screenX/2, 20, 3);
 DrawText(tileimagebuffer, "AVAILABLE", screenX/2, 30, 3);
@@ -1254,7 +1254,7 @@ DrawText(tileimagebuffer, "PRESS FIRE KEY", screenX/2, 110, 3);
 break;
 }
 // The fire key closes the info box.
-if (game_keypressed==8 && infoboxmode<100)
+if (game_keypressed==FIRE && infoboxmode<100)
 {
 infoboxmode=0;
 }
@@ -1830,7 +1830,7 @@ if (sprites[i][7]==1000) //Barrel
 setSpritePos(i, getSpriteXpos(i), getSpriteYpos(i)-15);
 if (getSpriteXpos(player)>getSpriteXpos(i) && getSpriteXpos(player)<getSpriteXpos(i)+14)
 {
-if (getSpriteYpos(player)+10>getSpriteYpos(i) && getSpriteYpos(player)+10<getSpriteYpos(i)+14 && barrel_status==0 && game_keypressed==6)
+if (getSpriteYpos(player)+10>getSpriteYpos(i) && getSpriteYpos(player)+10<getSpriteYpos(i)+14 && barrel_status==0 && game_keypressed==DOWN)
 {
 barrel_status=1;
 barrel=i;
@@ -1860,7 +1860,7 @@ setSpritePos(i, getSpriteXpos(i)+8, getSpriteYpos(i));
 }
 if (getSpriteXpos(player)>getSpriteXpos(i) && getSpriteXpos(player)<getSpriteXpos(i+1)+8
 && getSpriteYpos(player)+10>getSpriteYpos(i)-27 && getSpriteYpos(player)+10<getSpriteYpos(i)
-&& game_keypressed==8)
+&& game_keypressed==FIRE)
 {
 if (sprites[i][10]==0)
 {
@@ -1953,7 +1953,7 @@ sprites[i][8]=8;
 }
 if (sprites[i][7]==1301)
 {
-if (GetIcon(sprites[i][2], sprites[i][3]+8)!=82)
+if (GetIcon(sprites[i][2], sprites[i][3]+8)!=MASK_WALKWAY)
 {
 setSpritePos(i, getSpriteXpos(i), getSpriteYpos(i)+4);
 }else
@@ -1992,7 +1992,7 @@ if (sprites[i][7]>=20 && sprites[i][7]<30) // Plattform
 {
 if (getSpriteXpos(player)>getSpriteXpos(i)-12 && getSpriteXpos(player)<getSpriteXpos(i)+8
 && (getSpriteYpos(player)+getSpriteHeight(player))>=getSpriteYpos(i)-8 && (getSpriteYpos(player)+getSpriteHeight(player))<=getSpriteYpos(i)-2
-&& game_keypressed!=1)
+&& game_keypressed!=UP)
 {
 if (playerONlift!=i && frunnystatus!=2)
 {
@@ -2325,7 +2325,7 @@ counter=2;
 if (GetIcon(getSpriteXpos(i)-8, getSpriteYpos(i)-8)!=MASK_WALKWAY 
    && GetIcon(getSpriteXpos(i)-8, getSpriteYpos(i)-8)!=MASK_WALL
         && GetIcon(getSpriteXpos(i)-8, getSpriteYpos(i)-8)!=112
-	&& GetIcon(getSpriteXpos(i)-8, getSpriteYpos(i)-8)!=83)    //DEAD
+	&& GetIcon(getSpriteXpos(i)-8, getSpriteYpos(i)-8)!=MASK_DEAD)
 {
 sprites[i][9]=sprites[i][9]+250;
 setSpritePos(i, getSpriteXpos(i)+counter, getSpriteYpos(i)+(sprites[i][9]/1000)); //Fall Down
