@@ -1087,8 +1087,6 @@ this.serviceRepaints();
 public void paint(Graphics g)
 {
 drawSprites(DGtileimagebuffer);
-int dummy=0;
-int dummy2=0;    
 if (statuswaiter>0)
 {
 statuswaiter--;
@@ -1108,10 +1106,8 @@ switch (textmode)
 case 20:
 if (pause==0)
 {
-dummy=((playerXpos/1000)+10);
-dummy2=(((playerYpos/1000)+10));
 // Touching the exit (mask 120) ends the level only when every alert unit is on.
-if (GetIcon(dummy, dummy2)==120 && playerlostlive==0 && levelok==0)
+if (GetIcon((playerXpos/1000)+10, (playerYpos/1000)+10)==120 && playerlostlive==0 && levelok==0)
 {
 if (alarmcounter!=0)
 {
@@ -2773,10 +2769,6 @@ leveldata[0]=0;
 public void DrawIt(int startx, int stopx, int starty, int stopy)
 {
 int dummy1=0;
-int dummy3=0;
-int dummy4=0;
-int dummy5=levelxpos;
-int dummy6=levelypos;
 int iconpos=0;
 for (int irow=starty; irow<stopy; irow=irow+1)
 {
@@ -2784,28 +2776,28 @@ for (int icol=startx; icol<stopx; icol=icol+1)
 {
 DrawBack(icol, irow);
 offscreenbuffer.setClip(icol*16,irow*16,16,16);
-if (irow+dummy6>=0)
+if (irow+levelypos>=0)
 {
-dummy1=leveldata[((icol+dummy5)+((irow+dummy6)*levelbreite))];
+dummy1=leveldata[((icol+levelxpos)+((irow+levelypos)*levelbreite))];
 if (dummy1!=0)
 {
 if (dummy1<0)//mirror
 {
 // A negative byte b refers to icon b+128 from the strip, counted from its far end because the
 // image is flipped. Example: with 10 icons, byte -126 (130 unsigned) gives iconpos 10-2 = 8.
-iconpos=anzahl_icons-(((dummy1+256)-128)-(dummy4*anzahl_icons))-dummy3;
-DGoffscreenbuffer.drawImage(loadicon, icol*16-(iconpos*16), irow*16-(dummy3*16), 20, 8192);
+iconpos=anzahl_icons-((dummy1+256)-128);
+DGoffscreenbuffer.drawImage(loadicon, icol*16-(iconpos*16), irow*16, 20, 8192);
 }else   //normal
 {
 // Positive byte n picks the n-th 16 px icon counting from 1, so the strip is shifted left by
 // (n-1)*16.
-iconpos=dummy1-(dummy4*anzahl_icons)-1;
-offscreenbuffer.drawImage(loadicon, icol*16-(iconpos*16), irow*16-(dummy3*16), 20);
+iconpos=dummy1-1;
+offscreenbuffer.drawImage(loadicon, icol*16-(iconpos*16), irow*16, 20);
 }
 }
 }else
 {
-offscreenbuffer.drawImage(backgfx, icol*16-(dummy3*16), irow*16-(dummy3*16), 20);
+offscreenbuffer.drawImage(backgfx, icol*16, irow*16, 20);
 }
 }
 }
