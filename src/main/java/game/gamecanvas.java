@@ -897,16 +897,16 @@ if (barrel_status==2)
 // The thrown barrel falls faster by 400 per frame and moves 6 px sideways until it hits a wall or
 // leaves the level.
 barrel_speed+=400;
-int dummy3=0;
+int ahead=0;
 if (barrel_dir==0)
 {
-dummy3=10;
+ahead=10;
 }else
 {
-dummy3=-10;
+ahead=-10;
 }
-if (GetIcon(getSpriteXpos(barrel)+dummy3, getSpriteYpos(barrel))!=MASK_WALKWAY
-&& GetIcon(getSpriteXpos(barrel)+dummy3, getSpriteYpos(barrel))!=MASK_WALL
+if (GetIcon(getSpriteXpos(barrel)+ahead, getSpriteYpos(barrel))!=MASK_WALKWAY
+&& GetIcon(getSpriteXpos(barrel)+ahead, getSpriteYpos(barrel))!=MASK_WALL
 && getSpriteXpos(barrel)>0
 && getSpriteXpos(barrel)<levelbreite*16
 && getSpriteYpos(barrel)<levelhoehe*16
@@ -2043,20 +2043,20 @@ Scroll(8, 1000);
 }
 }
 // Mask marks 92-95 under a platform switch it to down, left, up or right.
-int dummy=GetIcon(getSpriteXpos(i)-8, getSpriteYpos(i)-8);
-if (dummy==92) //down
+int dir=GetIcon(getSpriteXpos(i)-8, getSpriteYpos(i)-8);
+if (dir==92) //down
 {
 sprites[i][7]=23;
 }
-if (dummy==93) //left
+if (dir==93) //left
 {
 sprites[i][7]=21;
 }
-if (dummy==94) //up
+if (dir==94) //up
 {
 sprites[i][7]=22;
 }
-if (dummy==95) //right
+if (dir==95) //right
 {
 sprites[i][7]=20;
 }
@@ -2140,7 +2140,7 @@ sprites[i][7]=150;
 }
 if (sprites[i][7]>=400 && sprites[i][7]<410) // Geist
 {
-int dummybar=0;
+int moved=0;
 // A placed trap within 150 px pulls ghosts toward it at 4 px per frame; one inside the catch box
 // is hidden, and after 3 catches the trap closes.
 if (getHide(trap)!=0 && getSpriteXpos(i)>getSpriteXpos(trap)-150 && getSpriteXpos(i)<getSpriteXpos(trap)+150
@@ -2201,30 +2201,30 @@ setSpritePos(i, getSpriteXpos(i), getSpriteYpos(i)+1);
 }
 if (sprites[i][7]==406) //Geist zurueck
 {
-dummybar=0;
+moved=0;
 if (getSpriteXpos(i)>sprites[i][8])
 {
 setSpritePos(i, getSpriteXpos(i)-1, getSpriteYpos(i));
 setSpriteManipulation(i, 8192);
-dummybar++;
+moved++;
 }
 if (getSpriteXpos(i)<sprites[i][8])
 {
 setSpritePos(i, getSpriteXpos(i)+1, getSpriteYpos(i));
 setSpriteManipulation(i, 0);
-dummybar++;
+moved++;
 }
 if (getSpriteYpos(i)>sprites[i][9])
 {
 setSpritePos(i, getSpriteXpos(i), getSpriteYpos(i)-1);
-dummybar++;
+moved++;
 }
 if (getSpriteYpos(i)<sprites[i][9])
 {
 setSpritePos(i, getSpriteXpos(i), getSpriteYpos(i)+1);
-dummybar++;
+moved++;
 }
-if (dummybar==0)
+if (moved==0)
 {
 sprites[i][7]=sprites[i][10];
 sprites[i][10]=0;
@@ -2391,8 +2391,8 @@ setSpritePos(i, getSpriteXpos(i), getSpriteYpos(i)+10);
  */
 public void drawSprites( DirectGraphics g)
 {
-int dummy1=0;
-int dummy2=0;
+int drawx=0;
+int drawy=0;
 tileimagebuffer.setClip(1,1, screenX-2,screenY-2);
 for (counter = 0; counter < spritecount+1; counter++) 
 {
@@ -2400,12 +2400,12 @@ if (sprites [counter][0]==1)
 {
 if (sprites[counter][6]==0)  //Level Sprite
 {
-dummy1=sprites[counter][2]-(levelxpos*16)+softxpos;
-dummy2=sprites[counter][3]-(levelypos*16)+softypos;
-if (dummy1>=-32 && dummy1+getSpriteWidth(counter)<=160
-&&  dummy2>=-32 && dummy2+getSpriteHeight(counter)<=160)
+drawx=sprites[counter][2]-(levelxpos*16)+softxpos;
+drawy=sprites[counter][3]-(levelypos*16)+softypos;
+if (drawx>=-32 && drawx+getSpriteWidth(counter)<=160
+&&  drawy>=-32 && drawy+getSpriteHeight(counter)<=160)
 {
-g.drawImage(bobgfx[sprites[counter][1]], dummy1, dummy2, sprites[counter][4], sprites[counter][5]);
+g.drawImage(bobgfx[sprites[counter][1]], drawx, drawy, sprites[counter][4], sprites[counter][5]);
 }
 }else   //Screen Sprites
 {
@@ -2533,7 +2533,7 @@ catch (Exception e) {}
 public void DrawText(Graphics g, String text, int x, int y, int anchor)
 {
 try{
-int dummy2=0;
+int charnr=0;
 int ccx=g.getClipX();
 int ccy=g.getClipY();
 int cch=g.getClipHeight();
@@ -2548,32 +2548,32 @@ if (anchor==0)
 {
 for (counter=0; counter<text.length(); counter++)
 {
-char _temp = text.charAt(counter);
-if (_temp == '.')
+char glyph = text.charAt(counter);
+if (glyph == '.')
 {
 // Glyph order in the strip: 0-9 are glyphs 0-9, A-Z are 10-35, '.' is 36 and 'c' 37.
-_temp = 36;
+glyph = 36;
 g.setClip(x+(counter*(fontwidth-1)), y, 8, 8);
-g.drawImage(loadfont, x+(counter*(fontwidth-1))-(fontwidth*_temp), y, 20);
+g.drawImage(loadfont, x+(counter*(fontwidth-1))-(fontwidth*glyph), y, 20);
 }
-if (_temp == 'c')
+if (glyph == 'c')
 {
-_temp = 37;
+glyph = 37;
 g.setClip(x+(counter*(fontwidth-1)), y, 8, 8);
-g.drawImage(loadfont, x+(counter*(fontwidth-1))-(fontwidth*_temp), y, 20);
+g.drawImage(loadfont, x+(counter*(fontwidth-1))-(fontwidth*glyph), y, 20);
 }
-if (_temp > 47 && _temp<58)
+if (glyph > 47 && glyph<58)
 {
-_temp = (char)(_temp-48);
+glyph = (char)(glyph-48);
 g.setClip(x+(counter*(fontwidth-1)), y, 8, 8);
-g.drawImage(loadfont, x+(counter*(fontwidth-1))-(fontwidth*_temp), y, 20);
+g.drawImage(loadfont, x+(counter*(fontwidth-1))-(fontwidth*glyph), y, 20);
 }else
 {
-if (_temp > 64 && _temp<91)
+if (glyph > 64 && glyph<91)
 {
-_temp = (char)(_temp-55);
+glyph = (char)(glyph-55);
 g.setClip(x+(counter*(fontwidth-1)), y, 8, 8);
-g.drawImage(loadfont, x+(counter*(fontwidth-1))-(fontwidth*_temp), y, 20);
+g.drawImage(loadfont, x+(counter*(fontwidth-1))-(fontwidth*glyph), y, 20);
 }
 
 }
@@ -2581,38 +2581,38 @@ g.drawImage(loadfont, x+(counter*(fontwidth-1))-(fontwidth*_temp), y, 20);
 }
 if (anchor==1)
 {
-dummy2=0;
+charnr=0;
 for (counter=text.length()-1; counter>-1; counter--)
 {
-char _temp = text.charAt(counter);
-if (_temp == '.')
+char glyph = text.charAt(counter);
+if (glyph == '.')
 {
-_temp = 36;
-g.setClip(x-(dummy2*(fontwidth-1)), y, 8, 8);
-g.drawImage(loadfont, x-(dummy2*(fontwidth-1))-(fontwidth*_temp), y, 20);
+glyph = 36;
+g.setClip(x-(charnr*(fontwidth-1)), y, 8, 8);
+g.drawImage(loadfont, x-(charnr*(fontwidth-1))-(fontwidth*glyph), y, 20);
 }
-if (_temp == 'c')
+if (glyph == 'c')
 {
-_temp = 37;
-g.setClip(x-(dummy2*(fontwidth-1)), y, 8, 8);
-g.drawImage(loadfont, x-(dummy2*(fontwidth-1))-(fontwidth*_temp), y, 20);
+glyph = 37;
+g.setClip(x-(charnr*(fontwidth-1)), y, 8, 8);
+g.drawImage(loadfont, x-(charnr*(fontwidth-1))-(fontwidth*glyph), y, 20);
 }
-if (_temp > 47 && _temp<58)
+if (glyph > 47 && glyph<58)
 {
-_temp = (char)(_temp-48);
-g.setClip(x-(dummy2*(fontwidth-1)), y, 8, 8);
-g.drawImage(loadfont, x-(dummy2*(fontwidth-1))-(fontwidth*_temp), y, 20);
+glyph = (char)(glyph-48);
+g.setClip(x-(charnr*(fontwidth-1)), y, 8, 8);
+g.drawImage(loadfont, x-(charnr*(fontwidth-1))-(fontwidth*glyph), y, 20);
 }
 else
 {
-if (_temp > 64 && _temp<91)
+if (glyph > 64 && glyph<91)
 {
-_temp = (char)(_temp-55);
-g.setClip(x-(dummy2*(fontwidth-1)), y, 8, 8);
-g.drawImage(loadfont, x-(dummy2*(fontwidth-1))-(fontwidth*_temp), y, 20);
+glyph = (char)(glyph-55);
+g.setClip(x-(charnr*(fontwidth-1)), y, 8, 8);
+g.drawImage(loadfont, x-(charnr*(fontwidth-1))-(fontwidth*glyph), y, 20);
 }
 }
-dummy2++;
+charnr++;
 }
 }
 g.setClip(ccx,ccy, ccw,cch);
@@ -2768,7 +2768,7 @@ leveldata[0]=0;
  */
 public void DrawIt(int startx, int stopx, int starty, int stopy)
 {
-int dummy1=0;
+int tile=0;
 int iconpos=0;
 for (int irow=starty; irow<stopy; irow=irow+1)
 {
@@ -2778,20 +2778,20 @@ DrawBack(icol, irow);
 offscreenbuffer.setClip(icol*16,irow*16,16,16);
 if (irow+levelypos>=0)
 {
-dummy1=leveldata[((icol+levelxpos)+((irow+levelypos)*levelbreite))];
-if (dummy1!=0)
+tile=leveldata[((icol+levelxpos)+((irow+levelypos)*levelbreite))];
+if (tile!=0)
 {
-if (dummy1<0)//mirror
+if (tile<0)//mirror
 {
 // A negative byte b refers to icon b+128 from the strip, counted from its far end because the
 // image is flipped. Example: with 10 icons, byte -126 (130 unsigned) gives iconpos 10-2 = 8.
-iconpos=anzahl_icons-((dummy1+256)-128);
+iconpos=anzahl_icons-((tile+256)-128);
 DGoffscreenbuffer.drawImage(loadicon, icol*16-(iconpos*16), irow*16, 20, 8192);
 }else   //normal
 {
 // Positive byte n picks the n-th 16 px icon counting from 1, so the strip is shifted left by
 // (n-1)*16.
-iconpos=dummy1-1;
+iconpos=tile-1;
 offscreenbuffer.drawImage(loadicon, icol*16-(iconpos*16), irow*16, 20);
 }
 }
@@ -2900,16 +2900,16 @@ lastlevelypos=levelypos;
 public int GetIcon(int xpos, int ypos)
 {
 try{
-int dummy=0;
+int mask=0;
 if (ypos>0 && xpos>0)
 {
 // Example: pixel (40, 35) with levelbreite 20 reads mask cell 2 + 2*20 = 42.
-dummy=maskdata[xpos/16+((ypos/16)*levelbreite)];
-if (dummy>=124 && dummy<=126) //Level Mask Walls
+mask=maskdata[xpos/16+((ypos/16)*levelbreite)];
+if (mask>=124 && mask<=126) //Level Mask Walls
 {
-dummy=MASK_WALL;
+mask=MASK_WALL;
 }
-return dummy;
+return mask;
 }
 }catch(Exception e){}
 return 0;	
@@ -2962,18 +2962,18 @@ return collide;
  */
 public void GetLevelInfo(int levelnr)
 {
-int dummy=0;
-int dummy1=0;
+int iconset=0;
+int wavestart=0;
 int dummy2=0;
-int dummy3=0;
+int mark=0;
 if (levelinfo[levelnr][0]!=lastlevelnr)
 {
 lastlevelnr=levelinfo[levelnr][0];
 // levelinfo values hold icon set * 100 + map number; for example 106 loads icons1.png and
 // level6.NOK.
-dummy=lastlevelnr/100;
-dummy2=lastlevelnr-(dummy*100);
-LoadIcons("icons"+dummy+".png");
+iconset=lastlevelnr/100;
+dummy2=lastlevelnr-(iconset*100);
+LoadIcons("icons"+iconset+".png");
 LoadLevel("level"+dummy2+".NOK");
 MakeSprites();
 }
@@ -3071,16 +3071,16 @@ showSprite(bornSprite(14, (b*16)+8,  (h*16), 33, 0, 0, 1100, 0 ,0, 0));
 // which MoveEnemies reaches as i+1.
 if (maskdata[(h*levelbreite)+b]==88)  //Door, linked to the other door with the same mark above
 {
-dummy3=maskdata[((h-1)*levelbreite)+b];
+mark=maskdata[((h-1)*levelbreite)+b];
 for (int h2=0; h2<levelhoehe; h2++)
 {
 for (int b2=0; b2<levelbreite; b2++)
 {
 if (maskdata[(h2*levelbreite)+b2]==88
-&& maskdata[((h2-1)*levelbreite)+b2]==dummy3
+&& maskdata[((h2-1)*levelbreite)+b2]==mark
 && (b2!=b || h2!=h))
 {
-dummy3=dummy3-101;
+mark=mark-101;
 showSprite(bornSprite(11, (b*16)+8,  (h*16)+16, 36, 0, 0, 1200, b2,h2 ,0));
 showSprite(bornSprite(11, (b*16)+16,  (h*16)+16, 36, 8192, 0, 1201, 0, 0 ,0));
 b2=levelbreite;
@@ -3100,21 +3100,21 @@ showSprite(bornSprite(16, (b*16)+8,  (h*16)+8, 3, 0, 0, 20, 0, 0 ,0));
 if (maskdata[(h*levelbreite)+b]==100) //Walking enemy
 {
 dummy2=0;
-dummy3=maskdata[((h-1)*levelbreite)+b]-100;
-if (dummy3==2)
+mark=maskdata[((h-1)*levelbreite)+b]-100;
+if (mark==2)
 {
 dummy2=-5000;
 }
 // The cell above a walking enemy holds 100 plus its mode (2 makes it start falling with speed
 // -5000); the cell to its right holds 100 plus a value that, when above 0, lets it turn toward the
 // player.
-showSprite(bornSprite(20, (b*16)+8,  (h*16)+16, 33, 0, 0, 150, dummy2 ,dummy3, maskdata[(h*levelbreite)+b+1]-100));
+showSprite(bornSprite(20, (b*16)+8,  (h*16)+16, 33, 0, 0, 150, dummy2 ,mark, maskdata[(h*levelbreite)+b+1]-100));
 }
 if (maskdata[(h*levelbreite)+b]==115) //Geist 
 {
 dummy2=0;
-dummy3=maskdata[((h-1)*levelbreite)+b]-100;
-if (dummy3==1)
+mark=maskdata[((h-1)*levelbreite)+b]-100;
+if (mark==1)
 {
 dummy2=1000;
 }
@@ -3124,9 +3124,9 @@ if (maskdata[(h*levelbreite)+b]==114) // Ghost Wave, start position packed as x*
 {
 // The ghost wave keeps its start as x*1000+y in one int. Example: cell (3, 5) gives 56*1000+88 =
 // 56088, split back up when the wave resets.
-dummy1=((b*16)+8)*1000;
-dummy1=dummy1+((h*16)+8);
-showSprite(bornSprite(3, (b*16)+8,  (h*16)+8, 3, 0, 0, 310, dummy1 , 0, 0));
+wavestart=((b*16)+8)*1000;
+wavestart=wavestart+((h*16)+8);
+showSprite(bornSprite(3, (b*16)+8,  (h*16)+8, 3, 0, 0, 310, wavestart , 0, 0));
 showSprite(bornSprite(26, (b*16)+8,  (h*16)+16, 33, 0, 0, 0, 0 ,  0, 0));
 }
 if (maskdata[(h*levelbreite)+b]==90) //Alarm Dose
