@@ -95,7 +95,6 @@ static int level=0;
 static byte MASK_PLAYER_RELEASE=84;
 static byte MASK_WALKWAY=82;
 static byte MASK_WALL=81;
-static byte MASK_PLAYERRELEASE=84;
 static byte MASK_BARREL=85;
 static byte MASK_POW=86;
 static byte MASK_CHEST=87;
@@ -3045,7 +3044,7 @@ for (int h=0; h<levelhoehe; h++)
 {
 for (int b=0; b<levelbreite; b++)
 {
-if (maskdata[(h*levelbreite)+b]==MASK_PLAYERRELEASE)
+if (maskdata[(h*levelbreite)+b]==MASK_PLAYER_RELEASE)
 {
 playerXpos=b*16000;
 playerYpos=h*16000;
